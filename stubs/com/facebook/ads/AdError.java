@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network SDK's AdError: a plain ad stand-in that never loads an ad.
+package com.facebook.ads;
+
+public class AdError {
+}

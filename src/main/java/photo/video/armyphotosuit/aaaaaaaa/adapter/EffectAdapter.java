@@ -15,12 +15,10 @@ import photo.video.armyphotosuit.R;
  */
 public class EffectAdapter extends StickerAdapter {
 
-    private final Context context;
     private int selected = -1;
 
     public EffectAdapter(Context context, ArrayList<Integer> images) {
         super(context, images);
-        this.context = context;
     }
 
     public void selectedPosition(int position) {
@@ -31,7 +29,7 @@ public class EffectAdapter extends StickerAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View tile = super.getView(position, convertView, parent);
         tile.setBackgroundColor(position == selected
-                ? ContextCompat.getColor(context, R.color.colorAccent) : Color.TRANSPARENT);
+                ? ContextCompat.getColor(parent.getContext(), R.color.colorAccent) : Color.TRANSPARENT);
         return tile;
     }
 }

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -135,14 +136,20 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        if (interstitialAdFB != null) interstitialAdFB.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
     }
 
     @Override
     public void onClick(View v) {
-        // Exceptions and Errors from any click are swallowed, so a failed crop or rotate leaves
-        // the screen unchanged.
+        // Exceptions and Errors from any click are caught, so a failed crop or rotate leaves
+        // the screen unchanged and a short message tells the user.
         try {
             switch (v.getId()) {
                 case R.id.buttonCancel:
@@ -245,7 +252,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
 
             }
         } catch (Exception | Error e) {
-
+            Toast.makeText(this, "Could not crop the photo", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdListener;
@@ -33,6 +34,7 @@ import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -643,9 +645,13 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
     private void Create_save_image() {
         // The snapshot and its file path are kept in public static fields, finalBitmap and
-        // urlForShareImage, and both are set before ShareActivity is started.
+        // urlForShareImage, and both are set before ShareActivity is started; a failed save
+        // starts no share screen.
         finalBitmap = getMainFrameBitmap(main_frm);
-        saveImage(finalBitmap);
+        if (!saveImage(finalBitmap)) {
+            Toast.makeText(this, "Could not save the photo", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent shareIntent = new Intent(ImageEditingActivity.this, ShareActivity.class);
         startActivityForResult(shareIntent, REQ_SHARE);
         showAdmobInterstitial();
@@ -665,8 +671,8 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         return bitmap;
     }
 
-    private void saveImage(Bitmap finalBitmap) {
-        // Set before anything is written, so it stays true even when saving throws.
+    private boolean saveImage(Bitmap finalBitmap) {
+        // Set before anything is written, and cleared again when saving fails.
         isAlreadySave = true;
         Log.v("TAG", "saveImageInCache is called");
         Bitmap bitmap = finalBitmap;
@@ -681,15 +687,17 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         String uri = "file://" + filepath.getAbsolutePath() + "/" + Globals.app_name + "/" + filename;
 
         String urlimage = filepath.getAbsolutePath() + "/" + Globals.app_name + "/" + filename;
-        // The path is published before writing, so it is set even if the write below fails.
+        // The path is published before writing, and cleared again if the write below fails.
         urlForShareImage = urlimage;
 
         Log.d("cache uri=", uri);
+        OutputStream fOutputStream = null;
         try {
-            OutputStream fOutputStream = new FileOutputStream(file);
+            fOutputStream = new FileOutputStream(file);
             // Quality 100 is the highest JPEG setting; JPEG keeps no alpha channel, so
             // transparency in the frame is not preserved.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream))
+                throw new IOException("JPEG not written");
             fOutputStream.flush();
             fOutputStream.close();
 
@@ -697,9 +705,19 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             // Asks the media scanner to index the new file so gallery apps can list it; this is
             // skipped when any earlier step throws.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
+            isAlreadySave = false;
+            urlForShareImage = null;
+            file.delete();
+            return false;
+        } finally {
+            try {
+                if (fOutputStream != null) fOutputStream.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 

@@ -19,6 +19,7 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
@@ -229,5 +230,17 @@ public class EditorTest {
         assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
         shadowOf(editor).receiveResult(toShare, Activity.RESULT_OK, null);
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void failedSaveStaysInTheEditor() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), Globals.app_name);
+        folder.delete();
+        assertTrue(folder.createNewFile());
+        ImageEditingActivity editor = editor();
+        editor.findViewById(R.id.iv_save).performClick();
+        assertNull(ImageEditingActivity.urlForShareImage);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 }

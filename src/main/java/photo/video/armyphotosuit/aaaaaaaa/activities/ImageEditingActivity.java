@@ -57,7 +57,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
      * by them alone.
      */
     private static final int REQ_SHARE = 1;
-    private static final int REQUEDT_CODE_ADD_TEXT = 7;
+    private static final int REQUEST_CODE_ADD_TEXT = 7;
     private FrameLayout main_frm;
     private ImageView iv_frame, iv_img;
 
@@ -187,7 +187,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                     ImageEditingActivity.this.finish();
                 }
                 break;
-                case REQUEDT_CODE_ADD_TEXT: {
+                case REQUEST_CODE_ADD_TEXT: {
 
                     final CustomTextView stickerTextView = new CustomTextView(ImageEditingActivity.this);
                     // The text image is read from a static field of AddTextActivity, which must be
@@ -546,7 +546,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 iv_brightness.setColorFilter(ContextCompat.getColor(ImageEditingActivity.this, R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
 
                 onTouch.removeBorder();
-                openAnimaion();
+                openAnimation();
                 footer.setVisibility(View.GONE);
                 ll_brightness.setVisibility(View.VISIBLE);
 
@@ -566,7 +566,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
                 onTouch.removeBorder();
                 footer.setVisibility(View.GONE);
-                openAnimaion();
+                openAnimation();
                 ll_effect.setVisibility(View.VISIBLE);
                 break;
 
@@ -587,7 +587,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 ll_bottom.setVisibility(View.GONE);
                 footer.setVisibility(View.GONE);
                 Intent toAddText = new Intent(ImageEditingActivity.this, AddTextActivity.class);
-                startActivityForResult(toAddText, REQUEDT_CODE_ADD_TEXT);
+                startActivityForResult(toAddText, REQUEST_CODE_ADD_TEXT);
 
                 break;
 
@@ -605,7 +605,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
                 iv_sticker.setColorFilter(ContextCompat.getColor(ImageEditingActivity.this, R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
                 onTouch.removeBorder();
                 footer.setVisibility(View.GONE);
-                openAnimaion();
+                openAnimation();
 
                 ll_sticker.setVisibility(View.VISIBLE);
                 break;
@@ -628,7 +628,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    private void openAnimaion() {
+    private void openAnimation() {
 
 
         // This shows the bottom container and hides all three panels, so each caller must make its

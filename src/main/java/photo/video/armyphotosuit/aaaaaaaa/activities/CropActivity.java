@@ -159,8 +159,8 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
                     // The crop is stored before EraseActivity starts, so Globals.imgBitmap already
                     // holds the result when it opens.
                     Globals.imgBitmap = mCropView.getCroppedBitmap();
-                    Intent innn = new Intent(CropActivity.this, EraseActivity.class);
-                    startActivity(innn);
+                    Intent toErase = new Intent(CropActivity.this, EraseActivity.class);
+                    startActivity(toErase);
                     // The ad shows only if already loaded. This activity is not finished, so Back
                     // returns to it.
                     showFBInterstitial();

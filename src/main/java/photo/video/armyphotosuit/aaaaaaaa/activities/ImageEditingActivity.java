@@ -111,7 +111,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
         // The ad object must exist before loadAdmobAd runs, because that method calls loadAd on
         // mInterstitialAdMob.
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
 
         bindView();
@@ -145,7 +145,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
 
     //================ LOAD ADMOB FULL ================//
 
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
+    private com.google.android.gms.ads.InterstitialAd createAdmobFullAd() {
 
         final com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
@@ -490,9 +490,9 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                // The offset applied is progress + 50 - 255; see setBlackAndWhite for worked
+                // The offset applied is progress + 50 - 255; see setBrightness for worked
                 // values.
-                setBlackAndWhite(iv_img, progress + 50);
+                setBrightness(iv_img, progress + 50);
             }
 
             @Override
@@ -508,15 +508,15 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
     }
 
 
-    private void setBlackAndWhite(ImageView iv, int i) {
+    private void setBrightness(ImageView iv, int i) {
         // The first three rows of this 4x5 colour matrix carry their constant offset in column
         // five, so indices 4, 9 and 14 shift red, green and blue by the same amount while alpha is
         // untouched. The caller passes progress + 50, so progress 205 gives an offset of 0 and
         // progress 0 gives -205, a strong darkening.
-        float brite = i - 255;
-        mainMatrix[4] = brite;
-        mainMatrix[9] = brite;
-        mainMatrix[14] = brite;
+        float brightness = i - 255;
+        mainMatrix[4] = brightness;
+        mainMatrix[9] = brightness;
+        mainMatrix[14] = brightness;
 
         ColorFilter filter = new ColorMatrixColorFilter(mainMatrix);
         //Set the Color matrix to the ColorFilter

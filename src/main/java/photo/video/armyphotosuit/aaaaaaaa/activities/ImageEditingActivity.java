@@ -675,7 +675,6 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         // Set before anything is written, and cleared again when saving fails.
         isAlreadySave = true;
         Log.v("TAG", "saveImageInCache is called");
-        Bitmap bitmap = finalBitmap;
         File filepath = Environment.getExternalStorageDirectory();
         File dir = new File(filepath.getAbsolutePath() + "/" + Globals.app_name);
         dir.mkdirs();
@@ -683,7 +682,6 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
         // same file and the later one replaces the earlier.
         String filename = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg";
         File file = new File(dir, filename);
-        file.renameTo(file);
         String uri = "file://" + filepath.getAbsolutePath() + "/" + Globals.app_name + "/" + filename;
 
         String urlimage = filepath.getAbsolutePath() + "/" + Globals.app_name + "/" + filename;
@@ -696,7 +694,7 @@ public class ImageEditingActivity extends AppCompatActivity implements View.OnCl
             fOutputStream = new FileOutputStream(file);
             // Quality 100 is the highest JPEG setting; JPEG keeps no alpha channel, so
             // transparency in the frame is not preserved.
-            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream))
+            if (!finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream))
                 throw new IOException("JPEG not written");
             fOutputStream.flush();
             fOutputStream.close();
